@@ -80,8 +80,7 @@ public class FacebookOAuth extends OAuth2Provider {
                 } else {
                     name = null;
                     if (json.has("last_name")) {
-                        String lastName = json.getString("last_name");
-                        name = lastName;
+                        name = json.getString("last_name");
                     }
                 }
                 return name;
@@ -118,15 +117,13 @@ public class FacebookOAuth extends OAuth2Provider {
                 Matcher matcher = Pattern.compile(
                         "access_token=([^&]+)").matcher(body);
                 if (matcher.find()) {
-                    String tokenValue = UrlCodec.decode(matcher.group(1));
-                    OAuthToken token = new OAuthToken(tokenValue, "", body);
+                    OAuthToken token = new OAuthToken(UrlCodec.decode(matcher.group(1)), "", body);
                     // expires is optional and is stored as the decoded string. buildTokenData
                     // reads it as seconds.
                     Matcher expiresMatcher = Pattern.compile(
                             "expires=([^&]+)").matcher(body);
                     if (expiresMatcher.find()) {
-                        String expires = UrlCodec.decode(expiresMatcher.group(1));
-                        token.setExpiration(expires);
+                        token.setExpiration(UrlCodec.decode(expiresMatcher.group(1)));
                     }
                     return token;
                 }

@@ -31,8 +31,7 @@ public class TwitterOAuth extends OAuth1Provider {
         // The token value is inserted without encoding. Any exception, such as a null token, makes
         // this return null.
         try {
-            String url = String.format("https://0.0.0.0/api.twitter.com/oauth/authorize?oauth_token=%s", new Object[]{token.getToken()});
-            return url;
+            return String.format("https://0.0.0.0/api.twitter.com/oauth/authorize?oauth_token=%s", token.getToken());
         } catch (Exception e) {
             System.out.println(e.toString());
             return null;
@@ -75,8 +74,7 @@ public class TwitterOAuth extends OAuth1Provider {
                 // The screen name gets an "@" prefix, for example "@name". A missing field or bad
                 // JSON gives null.
                 if (json.has("screen_name")) {
-                    String name = "@" + json.getString("screen_name");
-                    return name;
+                    return "@" + json.getString("screen_name");
                 }
                 return null;
             } catch (JSONException e) {
