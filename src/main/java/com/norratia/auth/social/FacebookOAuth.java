@@ -151,13 +151,13 @@ public class FacebookOAuth extends OAuth2Provider {
             return String
                     .format(
                             "https://0.0.0.0/www.facebook.com/dialog/oauth?client_id=%s&redirect_uri=%s&scope=%s",
-                            new Object[]{config.getApiKey(),
-                                    UrlCodec.encode(config.getCallback()),
-                                    UrlCodec.encode(config.getScope())});
+                            config.getApiKey(),
+                            UrlCodec.encode(config.getCallback()),
+                            UrlCodec.encode(config.getScope()));
         return String
                 .format(
                         "https://0.0.0.0/www.facebook.com/dialog/oauth?client_id=%s&redirect_uri=%s",
-                        new Object[]{config.getApiKey(),
-                                UrlCodec.encode(config.getCallback())});
+                        config.getApiKey(),
+                        UrlCodec.encode(config.getCallback()));
     }
 }
